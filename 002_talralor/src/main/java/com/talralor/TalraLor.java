@@ -1,0 +1,9 @@
+package com.talralor;
+
+public class TalraLor {
+	
+	public static enum TalraLorApplication {
+		IRCodeDoctor,IRWorkbench
+	};
+
+}

@@ -1,0 +1,7 @@
+package com.talralor.licence;
+
+public interface PermissionChecker {
+	
+	boolean isAllowedAction(int actionCode);
+
+}

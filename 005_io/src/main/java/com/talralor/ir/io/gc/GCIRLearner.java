@@ -1,0 +1,77 @@
+package com.talralor.ir.io.gc;
+
+import com.talralor.ir.io.IRLearner;
+import com.talralor.preferences.SerialConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.comm.CommPortIdentifier;
+import javax.comm.NoSuchPortException;
+import javax.comm.PortInUseException;
+import javax.comm.SerialPort;
+import javax.comm.UnsupportedCommOperationException;
+
+public class GCIRLearner implements IRLearner {
+	
+	private CommPortIdentifier communicationPort;
+	private SerialPort serialPort;
+	private InputStream inputStream;
+	private OutputStream outputStream;
+
+	@Override
+	public void abortLearn() {
+	}
+
+	@Override
+	public void close() {
+	}
+
+	@Override
+	public void open(Object o) {
+		try {
+			// A non-SerialConfig argument throws ClassCastException; port errors are only printed,
+			// leaving the fields null.
+			communicationPort = CommPortIdentifier.getPortIdentifier(((SerialConfig)o).getSerialPort());
+			// Waits up to 2000 ms for another owner to release the port.
+			serialPort = (SerialPort)communicationPort.open("GCIRL", 2000);
+			this.outputStream = serialPort.getOutputStream();
+			this.inputStream = serialPort.getInputStream();
+			
+			serialPort.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+			// Reads give up after one second instead of blocking indefinitely.
+			serialPort.enableReceiveTimeout(1000);
+		} catch(NoSuchPortException e) {
+			e.printStackTrace();
+		} catch(UnsupportedCommOperationException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (PortInUseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void registerFeedback() {
+	}
+
+	@Override
+	public void startLearn() {
+		// Never returns: prints every value read, so callers lose their thread.
+		while (true) {
+			try {
+				System.out.println(this.inputStream.read());
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public String getLearnedCodeString() {
+		return null;
+	}
+
+}
