@@ -17,6 +17,13 @@ public class RawCode implements IRCode {
 	IRTiming.TimingUnit tu;
 	
 	/**
+	 * UNIT_PERIOD counts carrier cycles at the code's frequency and UNIT_MICROSECOND counts
+	 * microseconds. getConvertedTiming converts only between these two values.
+	 */
+	public static final IRTiming.TimingUnit UNIT_PERIOD = IRTiming.TimingUnit.UNIT_PERIOD;
+	public static final IRTiming.TimingUnit UNIT_MICROSECOND = IRTiming.TimingUnit.UNIT_MICROSECOND;
+
+	/**
 	 * IR transmission frequency in Hz.
 	 */
 	private double frequency;

@@ -61,9 +61,9 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		for (Iterator<BurstPair> iterator = pairs.iterator(); iterator.hasNext();) {
 			BurstPair burstPair = iterator.next();
 			
-			stringValue.append(formatLongToProntoWord(this.irCode.getOnTime(burstPair, 1)));
+			stringValue.append(formatLongToProntoWord(this.irCode.getOnTime(burstPair, RawCode.UNIT_PERIOD)));
 			stringValue.append(" ");
-			stringValue.append(formatLongToProntoWord(this.irCode.getOffTime(burstPair, 1)));
+			stringValue.append(formatLongToProntoWord(this.irCode.getOffTime(burstPair, RawCode.UNIT_PERIOD)));
 			
 			if (iterator.hasNext()) {
 				stringValue.append(" ");
