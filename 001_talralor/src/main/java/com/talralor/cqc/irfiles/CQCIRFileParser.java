@@ -147,7 +147,7 @@ public class CQCIRFileParser {
             // on to the next command.
             try {
                 IRCodeRepresentation representation = representationHandler
-                        .getRepresentationFromCode(c.getCode());
+                        .getRepresentationFromCode(c.getCode().getRawCode(false));
                 pw.println("                 CQCIR:Data='"
                         + representation.getStringRepresentation() + "'/>");
             } catch (InvalidIRCodeException e) {

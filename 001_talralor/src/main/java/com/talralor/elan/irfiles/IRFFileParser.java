@@ -62,7 +62,8 @@ public class IRFFileParser {
 			}
 			// Number of cached values; only checked to be numeric
 			Integer.parseInt(line.substring(1, 5));
-			System.out.println("Name: " + new StringTokenizer(line.substring(5), "$").nextToken());
+			String name = new StringTokenizer(line.substring(5), "$").nextToken();
+			System.out.println("Name: " + name);
 			line = br.readLine();
 			List<BurstPair> cachedPairs = new ArrayList<BurstPair>();
 			// Timing lines continue until "^". Characters 1–7 are the on value and 8–14 the off
@@ -88,7 +89,7 @@ public class IRFFileParser {
 				}
 				line = br.readLine();
 			}
-			cs.addIRCommand(new IRCommand("NAME", new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)));
+			cs.addIRCommand(new IRCommand(name, new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)));
 			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)).getStringRepresentation());
 		}
 		System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(((IRCommand) cs.getIRCommands().get(0)).getCode()).getStringRepresentation());
