@@ -19,13 +19,18 @@ public class GCIRLearner implements IRLearner {
 	private SerialPort serialPort;
 	private InputStream inputStream;
 	private OutputStream outputStream;
+	private String learnedCode;
+	private volatile boolean aborted;
 
 	@Override
 	public void abortLearn() {
+		aborted = true;
 	}
 
 	@Override
 	public void close() {
+		if (serialPort != null)
+			serialPort.close();
 	}
 
 	@Override
@@ -57,21 +62,36 @@ public class GCIRLearner implements IRLearner {
 	public void registerFeedback() {
 	}
 
+	/**
+	 * Waits for the one line of text in which the GC-IRL sends a learned code. Reads time out
+	 * after a second, so an abort ends the wait within a second.
+	 */
 	@Override
 	public void startLearn() {
-		// Never returns: prints every value read, so callers lose their thread.
-		while (true) {
+		aborted = false;
+		learnedCode = null;
+		StringBuffer line = new StringBuffer();
+		while (!aborted) {
 			try {
-				System.out.println(this.inputStream.read());
+				int c = this.inputStream.read();
+				if (c == '\r' || c == '\n') {
+					if (line.length() > 0) {
+						learnedCode = line.toString();
+						return;
+					}
+				} else if (c != -1) {
+					line.append((char)c);
+				}
 			} catch(IOException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
 
 	@Override
 	public String getLearnedCodeString() {
-		return null;
+		return learnedCode;
 	}
 
 }
