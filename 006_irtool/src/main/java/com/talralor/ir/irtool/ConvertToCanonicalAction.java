@@ -41,7 +41,7 @@ public class ConvertToCanonicalAction extends CodeDoctorAction implements Action
             RC5Code rc5 = new RC5Code(0L, 0L);
 
             try {
-                RawCode canonicalRaw = rc5.getCanonicalForm(raw);
+                IRCode canonicalRaw = rc5.getCanonicalForm(raw);
                 // The result is written back as RC5IRCode text. This re-enters irCodeFieldChanged
                 // and replaces the current code.
                 String representation = new RC5IRCode().getRepresentationFromCode(canonicalRaw);
