@@ -110,6 +110,7 @@ public class BlasterPreferenceModule implements PreferenceModule {
 
 		JPanel usb = new JPanel();
 		blasters.addItem(new BlasterSelection(Blaster.USBUIRT, usb));
+		blasters.addItem(new BlasterSelection(Blaster.GC, gcTop));
 
 		// Swaps the centre panel. validate and repaint are needed because the container changes
 		// after it has been laid out.

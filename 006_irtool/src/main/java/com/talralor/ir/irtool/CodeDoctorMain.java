@@ -324,6 +324,8 @@ public class CodeDoctorMain extends SwingMain implements IRCodeManager {
         addContextMenuAction(toolsMenu, new SwapOnceAndRepeatAction(this));
         addContextMenuAction(toolsMenu, new CopyOnceToRepeatAction(this));
         addContextMenuAction(toolsMenu, new CopyRepeatToOnceAction(this));
+        addContextMenuAction(toolsMenu, new BlastAction(this));
+        addContextMenuAction(toolsMenu, new LearnAction(this));
         JMenuItem makeRawMsgItem = new JMenuItem("Fix length");
         
         menu.add(toolsMenu);

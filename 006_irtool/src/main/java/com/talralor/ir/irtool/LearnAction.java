@@ -1,5 +1,9 @@
 package com.talralor.ir.irtool;
 
+import com.talralor.ir.codes.IRCode;
+import com.talralor.ir.codes.InvalidIRCodeException;
+import com.talralor.ir.codes.gc.GCCompressedIRCode;
+import com.talralor.ir.codes.pronto.RawIRCode;
 import com.talralor.ir.io.IRLearner;
 import com.talralor.ir.io.gc.GCIRLearner;
 import com.talralor.util.ResourceManager;
@@ -58,6 +62,22 @@ public class LearnAction extends CodeDoctorAction {
             
             learner.close();
 
+            // The GC-IRL's compressed code goes into the field as Pronto raw words.
+            if (!dialog.isAborted() && dialog.getLearnedCode().length() > 0) {
+                try {
+                    IRCode code = new GCCompressedIRCode().getCodeFromRepresentation(dialog.getLearnedCode());
+                    irCodeManager.setIrCodeRepresentation(new RawIRCode().getRepresentationFromCode(code));
+                } catch (InvalidIRCodeException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } else if (lpm.getLearner() == LearnerPreferenceModule.Learner.USBUIRT) {
+            LearnIRUSBUIRTDialog dialog = new LearnIRUSBUIRTDialog(irCodeManager, irCodeManager.getFrame());
+            dialog.setVisible(true);
+
+            if (!dialog.isAborted() && dialog.getLearnedCode().length() > 0) {
+                irCodeManager.setIrCodeRepresentation(dialog.getLearnedCode());
+            }
         } else if (lpm.getLearner() != LearnerPreferenceModule.Learner.USBUIRT) {
             JOptionPane.showMessageDialog(null, ResourceManager.sharedInstance().getString("Learn.NoLearnerMessage"), ResourceManager.sharedInstance().getString("Learn.NoLearnerTitle"), JOptionPane.ERROR_MESSAGE);
         }

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -38,6 +39,7 @@ public class LearnIRGCDialog extends JDialog {
 		    @Override
 		    public void windowClosing(WindowEvent e) { 
 		        aborted = true;
+		        learner.abortLearn();
 		        dispose();
 		    }
 		});
@@ -46,6 +48,7 @@ public class LearnIRGCDialog extends JDialog {
         ActionListener actionListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 aborted = true;
+                learner.abortLearn();
                 dispose();
             }
         };
@@ -59,8 +62,18 @@ public class LearnIRGCDialog extends JDialog {
         setResizable(false);
         setLocationRelativeTo(owner);
         
+        // Learns one code, keeps it and closes the dialog; an abort ends the learner's wait.
         new Thread() {
             public void run() {
+                learner.startLearn();
+                if (learner.getLearnedCodeString() != null) {
+                    learnedCode.append(learner.getLearnedCodeString());
+                }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        dispose();
+                    }
+                });
             }
 		}.start();
 

@@ -1,5 +1,7 @@
 package com.talralor.ir.irtool;
 
+import com.talralor.ir.codes.InvalidIRCodeException;
+import com.talralor.usbuirt.USBUIRT;
 import com.talralor.util.ResourceManager;
 
 import java.awt.BorderLayout;
@@ -17,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -33,8 +36,8 @@ public class LearnIRUSBUIRTDialog extends JDialog {
 		// The dialog is modal, so setVisible blocks the caller until the dialog is hidden or
 		// disposed.
 		super(owner, ResourceManager.sharedInstance().getString("LearnTitle"), true);
-		// Closing the window, Cancel and Escape only set aborted. This class never hides or
-		// disposes the dialog itself.
+		// Closing the window, Cancel and Escape only set aborted; the learning thread closes the
+		// dialog.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() { 
 		    public void windowClosing(WindowEvent e) { 
@@ -64,8 +67,25 @@ public class LearnIRUSBUIRTDialog extends JDialog {
         setLocationRelativeTo(owner);
         
         new LearnerPreferenceModule();
+        // Learns one code through the USB-UIRT, converts it as IRTool does and closes the dialog.
         new Thread() {
             public void run() {
+                USBUIRT uirt = new USBUIRT();
+                uirt.open();
+                String code = uirt.learn();
+                uirt.close();
+                if (code != null && !aborted) {
+                    try {
+                        learnedCode.append(new UIRTRawConverter().convert(code, 40000F));
+                    } catch (InvalidIRCodeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        dispose();
+                    }
+                });
             }
 		}.start();
 

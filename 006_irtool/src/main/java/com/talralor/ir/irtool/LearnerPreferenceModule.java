@@ -120,6 +120,7 @@ public class LearnerPreferenceModule implements PreferenceModule, SerialConfig {
         //USB-UIRT
         JPanel usbuirtPanel = new JPanel();
         learners.addItem(new LearnerSelection(Learner.USBUIRT, usbuirtPanel));
+        learners.addItem(new LearnerSelection(Learner.GCIRL, gcirlPanel));
 
         // The listener is added after the items, so the first item's automatic selection shows no
         // panel. A panel appears on the next selection event, for example from loadValues.
