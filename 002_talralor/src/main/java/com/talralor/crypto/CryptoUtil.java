@@ -26,6 +26,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
 
@@ -128,6 +129,8 @@ public class CryptoUtil {
 		} catch (IllegalBlockSizeException e) {
 			throw new GenericCryptoException("Unable to crypt object", e);
 		} catch (BadPaddingException e) {
+			throw new GenericCryptoException("Unable to crypt object", e);
+		} catch (DataLengthException e) {
 			throw new GenericCryptoException("Unable to crypt object", e);
 		}
 
