@@ -29,6 +29,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.DecoderException;
 
 /**
  * 
@@ -67,6 +68,8 @@ public class CryptoUtil {
 		} catch (IOException e) {
 			throw new GenericCryptoException("Unable to decrypt object", e);
 		} catch (ClassNotFoundException e) {
+			throw new GenericCryptoException("Unable to decrypt object", e);
+		} catch (DecoderException e) {
 			throw new GenericCryptoException("Unable to decrypt object", e);
 		}
 		return decryptedObject;

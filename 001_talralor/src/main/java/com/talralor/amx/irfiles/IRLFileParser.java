@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.io.EndianUtils;
+import org.apache.commons.lang.StringUtils;
 import org.xml.sax.SAXException;
 
 /**
@@ -47,12 +48,12 @@ public class IRLFileParser {
 		int read = is.read(buffer, 0, 31);
 		if (read != 31)
 			throw new IOException();
-		String brand = new String(buffer);
+		String brand = StringUtils.substringBefore(new String(buffer, 0, 31), "\0");
 		System.out.println("Manufacturer: " + new String(buffer));
 		read = is.read(buffer, 0, 21);
 		if (read != 21)
 			throw new IOException();
-		String model = new String(buffer);
+		String model = StringUtils.substringBefore(new String(buffer, 0, 21), "\0");
 		System.out.println("Model: " + new String(buffer));
 		read = is.read(buffer, 0, 21);
 		if (read != 21)
@@ -82,7 +83,7 @@ public class IRLFileParser {
 			throw new IOException();
 		System.out.println("Function: " + new String(buffer));
 
-		String functionName = new String(buffer);
+		String functionName = StringUtils.substringBefore(new String(buffer, 0, 21), "\0");
 		//Read the channel byte
 		is.read();
 		int flags = is.read();

@@ -2,15 +2,20 @@ package com.talralor.cqc.irfiles;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talralor.elan.irfiles.IRFFileParser;
+import com.talralor.ir.codes.BurstPair;
 import com.talralor.ir.codes.NecCode;
 import com.talralor.ir.codes.RC5Code;
 import com.talralor.ir.codes.RawCode;
 import com.talralor.ir.database.CodeSet;
 import com.talralor.ir.database.IRCommand;
 
+import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +29,18 @@ public class CQCIRFileParserTest {
 		for (int i = 0; i < commands.length; i += 2)
 			sb.append("    <CQCIR:Cmd CQCIR:CmdName='" + commands[i] + "' CQCIR:Data='" + commands[i + 1] + "'/>\n");
 		return sb.append("  </CQCIR:Commands>\n</CQCIR:ExportFile>\n").toString();
+	}
+
+	/** Every on and off time, once part then repeat part, in carrier periods. */
+	private static List<Integer> periods(RawCode code) {
+		List<BurstPair> pairs = new ArrayList<BurstPair>(code.getOnceBurstPairs());
+		pairs.addAll(code.getRepeatBurstPairs());
+		List<Integer> timings = new ArrayList<Integer>();
+		for (BurstPair pair : pairs) {
+			timings.add(code.getOnTime(pair, RawCode.UNIT_PERIOD));
+			timings.add(code.getOffTime(pair, RawCode.UNIT_PERIOD));
+		}
+		return timings;
 	}
 
 	private static CodeSet parse(String text) throws Exception {
@@ -58,6 +75,10 @@ public class CQCIRFileParserTest {
 		cs.setCategory("TV");
 		cs.addIRCommand(new IRCommand("Play", new RC5Code(5, 53)));
 		cs.addIRCommand(new IRCommand("Stop", new NecCode(0x04FB, 0x08F7)));
+		cs.addIRCommand(new IRCommand("Eject", new RawCode(38000, Arrays.asList(new BurstPair(342, 171), new BurstPair(21, 64)), null)));
+		// ELAN timings are in microseconds
+		String irf = "ELAN_IR_LIBRARY_100\nAcme^DVD\nN0001\n\nC0001Menu$\nT00001000000100\n^\nF0048\n-\n0\n%\n";
+		cs.addIRCommand(IRFFileParser.getInstance().parse(new ByteArrayInputStream(irf.getBytes())).getIRCommands().get(0));
 		for (String blaster : new String[] { "GlobalCache", "USB-UIRT" }) {
 			StringWriter out = new StringWriter();
 			CQCIRFileParser.getInstance().write(new PrintWriter(out), cs, blaster);
@@ -66,11 +87,12 @@ public class CQCIRFileParserTest {
 			assertEquals("<Model 'A'>", back.getModel());
 			assertEquals("Tom's \"best\"", back.getDescription());
 			List<IRCommand> commands = back.getIRCommands();
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 4; i++) {
 				RawCode written = cs.getIRCommands().get(i).getCode().getRawCode(false);
 				RawCode read = (RawCode) commands.get(i).getCode();
-				assertEquals(written.getOnceBurstPairs(), read.getOnceBurstPairs());
-				assertEquals(written.getRepeatBurstPairs(), read.getRepeatBurstPairs());
+				assertEquals(periods(written), periods(read));
+				if (i < 2)
+					assertEquals(written.getRepeatBurstPairs(), read.getRepeatBurstPairs());
 			}
 		}
 	}

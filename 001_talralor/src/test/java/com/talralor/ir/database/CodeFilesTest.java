@@ -40,15 +40,15 @@ public class CodeFilesTest {
 
 	@Test
 	public void irlFileWrittenThenParsed() throws Exception {
-		CodeSet cs = new CodeSet("Acme", "TV1");
+		CodeSet cs = new CodeSet("Kestrel Home Theater Systems", "HV-2");
 		cs.addIRCommand(new IRCommand("Power", new RawCode(40000, pairs(600, 1200), pairs(400, 800), RawCode.UNIT_MICROSECOND)));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		IRLFileParser.getInstance().write(cs, out);
 		CodeSet back = IRLFileParser.getInstance().parse(new ByteArrayInputStream(out.toByteArray()));
-		assertEquals("Acme", back.getBrand().trim());
-		assertEquals("TV1", back.getModel().trim());
+		assertEquals("Kestrel Home Theater Systems", back.getBrand());
+		assertEquals("HV-2", back.getModel());
 		IRCommand power = back.getIRCommands().get(0);
-		assertEquals("Power", power.getName().trim());
+		assertEquals("Power", power.getName());
 		RawCode code = (RawCode) power.getCode();
 		assertEquals(40000, code.getFrequency(), 0);
 		assertEquals(pairs(600, 1200, 400, 800), code.getOnceBurstPairs());

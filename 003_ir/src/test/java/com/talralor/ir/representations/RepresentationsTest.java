@@ -59,6 +59,8 @@ public class RepresentationsTest {
 		// a missing frequency word takes the protocol's default
 		assertEquals(36044.75,
 				factory().getRepresentationFromString("5000 0000 0000 0001 0000 0000").getCode().getFrequency(), 0.01);
+		assertEquals(36044.75,
+				factory().getRepresentationFromString("5001 0000 0000 0002 0000 0000 0000 0000").getCode().getFrequency(), 0.01);
 	}
 
 	@Test
@@ -70,6 +72,9 @@ public class RepresentationsTest {
 		RawCode plain = (RawCode) gc.getRepresentationFromString("40000,1,1,10,20,30,40").getCode();
 		assertEquals(2, plain.getRepeatBurstPairs().size());
 		assertEquals("40000,1,1,10,20,30,40", gc.getRepresentationFromCode(plain).getStringRepresentation());
+		// microseconds go out as carrier periods; a code without a repeat part repeats from the start
+		RawCode micro = new RawCode(40000, Arrays.asList(new BurstPair(900, 1800)), null, RawCode.UNIT_MICROSECOND);
+		assertEquals("40000,1,1,36,72", gc.getRepresentationFromCode(micro).getStringRepresentation());
 	}
 
 	@Test

@@ -41,6 +41,9 @@ public class RepresentationClassesTest {
 		assertTrue(words.startsWith("0000 006D 0022 0002 0156 00AB 0015 0015 0015 0015 0015 0040"));
 		assertFalse(new RC5IRCode().isValidRepresentation("5000 0073 0000 0001 0020 0023"));
 		assertFalse(new RC5xIRCode().isValidRepresentation("5001 0073 0000 0002 0005 0023 0011 0001"));
+		// a missing frequency word takes RC5x's default, 0073
+		assertEquals("5001 0073 0000 0002 0005 0023 0011 0000", new RC5xIRCode().getRepresentationFromCode(
+				new RC5xIRCode().getCodeFromRepresentation("5001 0000 0000 0002 0005 0023 0011 0000")));
 	}
 
 	@Test
@@ -48,6 +51,8 @@ public class RepresentationClassesTest {
 		List<BurstPair> once = new ArrayList<BurstPair>(Arrays.asList(new BurstPair(10, 20), new BurstPair(30, 40)));
 		RawCode code = new RawCode(38000.7, once, Arrays.asList(new BurstPair(30, 40)));
 		assertEquals("38000,1,1,10,20,30,40", new GCIRCode().getRepresentationFromCode(code));
+		RawCode micro = new RawCode(40000, Arrays.asList(new BurstPair(900, 1800)), null, RawCode.UNIT_MICROSECOND);
+		assertEquals("40000,1,1,36,72", new GCIRCode().getRepresentationFromCode(micro));
 		String sendir = new GCCQCIRCode().getRepresentationFromCode(code);
 		assertEquals("sendir,%(m):%(c),%(i),38000,%(C),3,10,20,30,40", sendir);
 		RawCode back = (RawCode) roundTrip(new GCCQCIRCode(), sendir);

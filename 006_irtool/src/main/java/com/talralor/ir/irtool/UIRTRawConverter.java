@@ -48,7 +48,7 @@ public class UIRTRawConverter {
         buffer.append(StringUtil.padBefore(Integer.toHexString((int)(firstBurst * 19531.25 / carrierFreq)), "0", 4).toUpperCase());
         // prepend burst pair counts
         buffer.insert(0, " 0000");
-        buffer.insert(0, StringUtil.padBefore(Integer.toHexString(sequenceCount / 2), "0", 4).toUpperCase());
+        buffer.insert(0, StringUtil.padBefore(Integer.toHexString(sequenceCount / 2 + 1), "0", 4).toUpperCase());
 
         // add carrier frequency to the beginning
         buffer.insert(0, " ");

@@ -213,5 +213,7 @@ public class BlastAndLearnTest {
         });
         store("LearnerPreferenceModule", "Learner", "NONE");
         assertEquals(new UIRTRawConverter().convert(uirt, 40000F), field());
+        // the window reads it as Pronto raw
+        assertTrue(main.getIrCode() instanceof RawCode);
     }
 }

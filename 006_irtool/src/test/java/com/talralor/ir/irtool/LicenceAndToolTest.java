@@ -33,14 +33,18 @@ public class LicenceAndToolTest {
         // a key made with a pair whose public half is not the project's
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
-        manager.storeLicenceKey(CryptoUtil.cryptObject(generator.generateKeyPair().getPrivate(),
-            new LicenceInfo("Jane Sample", "Acme", "jane@acme.example", "IRCodeDoctor", 1, null, null)));
-        try {
-            manager.validateLicence();
-            fail();
-        } catch (InvalidLicenceException e) {
-            assertEquals("Invalid licence", e.getMessage());
-            assertEquals(InvalidLicenceException.LicenceErrorCode.InvalidLicence, e.getErrorCode());
+        String madeUp = CryptoUtil.cryptObject(generator.generateKeyPair().getPrivate(),
+            new LicenceInfo("Jane Sample", "Acme", "jane@acme.example", "IRCodeDoctor", 1, null, null));
+        // and keys that are not Base64 at all
+        for (String key : new String[] { madeUp, "IRCD-7Q2M-XK49-PL0Z-88AB", "QUJ" }) {
+            manager.storeLicenceKey(key);
+            try {
+                manager.validateLicence();
+                fail();
+            } catch (InvalidLicenceException e) {
+                assertEquals("Invalid licence", e.getMessage());
+                assertEquals(InvalidLicenceException.LicenceErrorCode.InvalidLicence, e.getErrorCode());
+            }
         }
         assertFalse(PermissionManager.getSharedInstance().isAllowedAction(CodeDoctorActionCodes.CLEAR_ONCE_ACTION));
 
@@ -64,7 +68,7 @@ public class LicenceAndToolTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString(), printed.toString().startsWith("Converted code =>0000 0067 0021 0000 00B1 0055 000C 0009 000D 001E"));
+        assertTrue(printed.toString(), printed.toString().startsWith("Converted code =>0000 0067 0022 0000 00B1 0055 000C 0009 000D 001E"));
         assertTrue(printed.toString().trim().endsWith("000C 001F 000C 0197<="));
     }
 
@@ -76,6 +80,6 @@ public class LicenceAndToolTest {
             fail();
         } catch (InvalidIRCodeException e) {
         }
-        assertEquals("0000 006D 0001 0000 0015 0044 0000 0083", new UIRTRawConverter().convert("R01001544", 38000F));
+        assertEquals("0000 006D 0002 0000 0015 0044 0000 0083", new UIRTRawConverter().convert("R01001544", 38000F));
     }
 }

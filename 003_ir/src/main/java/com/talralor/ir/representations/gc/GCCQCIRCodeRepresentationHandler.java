@@ -39,17 +39,18 @@ public class GCCQCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresenta
 		int timings[] = new int[(onceBurstPairs.size() + repeatBurstPairs.size())*2];
 		int i = 0;
 		for(BurstPair bp : onceBurstPairs) {
-			timings[i++] = bp.getOnTime();
-			timings[i++] = bp.getOffTime();
+			timings[i++] = rcode.getOnTime(bp, RawCode.UNIT_PERIOD);
+			timings[i++] = rcode.getOffTime(bp, RawCode.UNIT_PERIOD);
 		}
 		for(BurstPair bp : repeatBurstPairs) {
-			timings[i++] = bp.getOnTime();
-			timings[i++] = bp.getOffTime();
+			timings[i++] = rcode.getOnTime(bp, RawCode.UNIT_PERIOD);
+			timings[i++] = rcode.getOffTime(bp, RawCode.UNIT_PERIOD);
 		}
 		
 		// Offset is the 1-based position of the first repeat timing, and count is always 1. For
-		// example, 3 once pairs fill 6 timings, so offset is 7.
-		return new GCCQCIRCodeRepresentation(frequency, 1, onceBurstPairs.size()*2 + 1, timings);
+		// example, 3 once pairs fill 6 timings, so offset is 7. A code with no repeat part repeats
+		// from the start, offset 1.
+		return new GCCQCIRCodeRepresentation(frequency, 1, repeatBurstPairs.isEmpty() ? 1 : onceBurstPairs.size()*2 + 1, timings);
 	}
 
 	public IRCodeRepresentation getRepresentationFromString(

@@ -43,17 +43,17 @@ public class GCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresentatio
 		int timings[] = new int[(onceBurstPairs.size() + repeatBurstPairs.size())*2];
 		int i = 0;
 		for(BurstPair bp : onceBurstPairs) {
-			timings[i++] = bp.getOnTime();
-			timings[i++] = bp.getOffTime();
+			timings[i++] = rcode.getOnTime(bp, RawCode.UNIT_PERIOD);
+			timings[i++] = rcode.getOffTime(bp, RawCode.UNIT_PERIOD);
 		}
 		for(BurstPair bp : repeatBurstPairs) {
-			timings[i++] = bp.getOnTime();
-			timings[i++] = bp.getOffTime();
+			timings[i++] = rcode.getOnTime(bp, RawCode.UNIT_PERIOD);
+			timings[i++] = rcode.getOffTime(bp, RawCode.UNIT_PERIOD);
 		}
 		
 		// Count is always 1, and offset points just past the once pairs. For example, 2 once pairs
-		// give offset 5.
-		return new GCIRCodeRepresentation(frequency, 1, onceBurstPairs.size()*2 + 1, timings);
+		// give offset 5. A code with no repeat part repeats from the start, offset 1.
+		return new GCIRCodeRepresentation(frequency, 1, repeatBurstPairs.isEmpty() ? 1 : onceBurstPairs.size()*2 + 1, timings);
 	}
 
 	public String validateStringRepresentation(String stringRepresentation) {

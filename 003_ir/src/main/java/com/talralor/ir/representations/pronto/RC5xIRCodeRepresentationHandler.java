@@ -16,7 +16,7 @@ import java.util.List;
 public class RC5xIRCodeRepresentationHandler extends ProntoIRCodeRepresentationHandler 
 {
 	private static final String format = "5001";
-	private static final int DEFAULT_FREQUENCY = 73;
+	private static final int DEFAULT_FREQUENCY = 115;
 
 	public RC5xIRCodeRepresentationHandler()
 	{

@@ -25,17 +25,16 @@ public class GCIRCode extends GCIRCodeAbstractParent implements IRCodeRepresenta
 		List/*<BurstPair>*/ burstPairs = ((RawCode)irCode).getOnceBurstPairs();
 		buffer.append(frequency);
 		buffer.append(",");
-		// Both fields are always written as 1. Timings are written as stored, without unit
-		// conversion.
+		// Both fields are always written as 1. Timings are written in carrier periods.
 		buffer.append("1");
 		buffer.append(",");
 		buffer.append("1");
 		for (Iterator/*<BurstPair>*/ iterator = burstPairs.iterator(); iterator.hasNext(); ) {
 			BurstPair pair = (BurstPair)iterator.next();
 			buffer.append(",");
-			buffer.append(pair.getOnTime());
+			buffer.append(((RawCode)irCode).getOnTime(pair, RawCode.UNIT_PERIOD));
 			buffer.append(",");
-			buffer.append(pair.getOffTime());
+			buffer.append(((RawCode)irCode).getOffTime(pair, RawCode.UNIT_PERIOD));
 		}
 		return buffer.toString();
 	}

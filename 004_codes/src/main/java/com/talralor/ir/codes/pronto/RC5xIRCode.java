@@ -14,7 +14,7 @@ import com.talralor.util.StringUtil;
 public class RC5xIRCode extends ProntoIRCode implements IRCodeRepresentation {
 	
 	private static final String format = "5001";
-	private static final int DEFAULT_FREQUENCY = 73;
+	private static final int DEFAULT_FREQUENCY = 115;
 	
 	private RC5xCode irCode;
 	
