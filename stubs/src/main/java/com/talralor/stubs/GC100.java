@@ -87,6 +87,7 @@ public class GC100 implements Runnable {
 				out.flush();
 			}
 			s.close();
+			System.out.println("GC-100 stand-in: connection closed");
 		} catch (IOException e) {
 			System.out.println("GC-100 stand-in: " + e.getMessage());
 		}

@@ -7,7 +7,7 @@ import java.io.IOException;
 /*
  * Stand-in for the USB-UIRT device and its driver, which can't be had here. learn returns, as the
  * code that the unit received, the UIRT raw code ("R" form) on the first line of the file that the
- * system property usbuirt.learnFile names.
+ * system property usbuirt.learnFile names; transmit prints the Pronto code that the unit would send.
  */
 public class USBUIRT {
 	public static final String LEARN_FILE = "usbuirt.learnFile";
@@ -39,6 +39,14 @@ public class USBUIRT {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * @param code the Pronto code to send
+	 */
+	public void transmit(String code) {
+		if (open)
+			System.out.println("USB-UIRT stand-in: transmit " + code);
 	}
 
 	public void close() {

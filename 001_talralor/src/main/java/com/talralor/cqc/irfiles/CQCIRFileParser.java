@@ -142,12 +142,12 @@ public class CQCIRFileParser {
 
         while (iter.hasNext()) {
             IRCommand c = iter.next();
-            pw.println("      <CQCIR:Cmd CQCIR:CmdName='" + escape(c.getName()) + "'");
             // A command that cannot be converted has its stack trace printed, and the loop moves
-            // on to the next command.
+            // on to the next command without opening its element.
             try {
                 IRCodeRepresentation representation = representationHandler
                         .getRepresentationFromCode(c.getCode().getRawCode(false));
+                pw.println("      <CQCIR:Cmd CQCIR:CmdName='" + escape(c.getName()) + "'");
                 pw.println("                 CQCIR:Data='"
                         + representation.getStringRepresentation() + "'/>");
             } catch (InvalidIRCodeException e) {

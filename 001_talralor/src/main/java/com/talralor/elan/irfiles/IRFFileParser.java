@@ -92,7 +92,8 @@ public class IRFFileParser {
 			cs.addIRCommand(new IRCommand(name, new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)));
 			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)).getStringRepresentation());
 		}
-		System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(((IRCommand) cs.getIRCommands().get(0)).getCode()).getStringRepresentation());
+		if (numberOfCodes > 0)
+			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(((IRCommand) cs.getIRCommands().get(0)).getCode()).getStringRepresentation());
 		
 		return cs;
 	}

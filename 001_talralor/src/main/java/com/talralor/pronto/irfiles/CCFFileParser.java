@@ -114,9 +114,9 @@ public class CCFFileParser{
       System.out.println(ccfFile.getFirstMacroDevice());
       System.out.println(ccfFile.getFirstDevice());
       CCFDevice dev = ccfFile.getFirstDevice();
-      // The first device is used before the loop's null check, so the file needs at least one
-      // device.
-      System.out.println(dev.getFirstPanel());
+      // A file without devices gives an empty list.
+      if (dev != null)
+        System.out.println(dev.getFirstPanel());
       while (dev != null) {
         CCFPanel p = dev.getFirstPanel();
         CodeSet cs = new CodeSet(new File(fileName).getName(), dev.getName());

@@ -115,6 +115,7 @@ public class FileContentHandler extends DefaultHandler {
     if (qName.equals("Value")) {
       if (inSTRING) {
         this.inValue = true;
+        hmStrings.remove(id);
       }
     }
     if (qName.equals("ACTION")) {
@@ -128,9 +129,10 @@ public class FileContentHandler extends DefaultHandler {
     if (qName.equals("BASICIRCODE")) {
       if (inIRCODE) {
         this.inBASICIRCODE = true;
-        // Clears the code and comment left by the previous code block.
+        // Clears the code, its text and comment left by the previous code block.
         this.comment = null;
         this.code = null;
+        this.iRCode = null;
       }
     }
     if (qName.equals("MYDBCODE")) {
@@ -139,11 +141,13 @@ public class FileContentHandler extends DefaultHandler {
         this.myDBElement = new MyDBElement();
         this.comment = null;
         this.code = null;
+        this.iRCode = null;
       }
     }
     if (qName.equals("Code")) {
       if (inBASICIRCODE || inMYDBCODE) {
         this.inCode = true;
+        this.iRCode = "";
       }
     }
     if (qName.equals("Name")) {
@@ -228,13 +232,14 @@ public class FileContentHandler extends DefaultHandler {
   public void characters(char[] ch, int start, int length) throws SAXException {
     if (inSTRING) {
       if (inValue) {
-        // Assumes each text arrives in a single characters call; a further call for the same
-        // element overwrites the stored text.
-        hmStrings.put(id, new String(ch, start, length));
+        // The text may arrive in several characters calls, which are joined.
+        String text = hmStrings.get(id);
+        hmStrings.put(id, (text == null ? "" : text) + new String(ch, start, length));
       }
     }
     if (inCode) {
-      this.iRCode = new String(ch, start, length);
+      // The text may arrive in several characters calls; it is joined and parsed again each time.
+      this.iRCode += new String(ch, start, length);
       IRCodeRepresentation codeRepresentation = factory
           .getRepresentationFromString(iRCode);
       // On success the comment is cleared. On failure the code is left as it was, and only the

@@ -102,6 +102,8 @@ public class CodeFilesTest {
 		for (int i = 0; i < strings.length; i++)
 			xml.append("<STRING id='" + (40 + i) + "'><Value>" + strings[i] + "</Value></STRING>");
 		xml.append("<ACTION><IRCODE><BASICIRCODE><Code>" + RAW + "</Code><Name id='40'/></BASICIRCODE></IRCODE></ACTION>");
+		// a code text written with a carriage return comes in two pieces
+		xml.append("<ACTION><IRCODE><BASICIRCODE><Code>" + RAW + "&#13;</Code><Name id='42'/></BASICIRCODE></IRCODE></ACTION>");
 		String[][] mydb = { { "", RAW, "45" }, { "", "5000 0073 0000 0001 0000 000C", "46" }, { "", RAW, "45" }, { "<PROTECTED/>", "8000 0001", "46" } };
 		for (String[] code : mydb)
 			xml.append("<ACTION><IRCODE><MYDBCODE>" + code[0] + "<Code>" + code[1] + "</Code><Function id='" + code[2]
@@ -110,6 +112,7 @@ public class CodeFilesTest {
 				new FileContentHandler());
 		assertEquals("Power : On", FileContentHandler.getIRCommands().get(0).getName());
 		assertEquals(RAW, FileContentHandler.getIRCommands().get(0).getOriginalCodeString());
+		assertEquals(RAW + "\r", FileContentHandler.getIRCommands().get(1).getOriginalCodeString());
 		assertEquals(1, FileContentHandler.getBrands().size());
 		assertEquals(1, FileContentHandler.getDevices().size());
 		CodeSet cs = FileContentHandler.getCodeSets().get(0);

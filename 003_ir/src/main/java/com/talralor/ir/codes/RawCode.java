@@ -242,6 +242,7 @@ public class RawCode implements IRCode {
 				if (values[i] >= (matchingValue.intValue()-ERROR)
 						&& values[i] <= (matchingValue.intValue()+ERROR)) {
 					// This only rewrites the local copy, and the burst pairs stay unchanged.
+					groups.get(matchingValue).add(new Integer(values[i]));
 					values[i] = matchingValue.intValue();
 					match = true;
 					break;

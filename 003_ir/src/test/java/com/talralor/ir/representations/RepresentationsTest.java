@@ -100,10 +100,11 @@ public class RepresentationsTest {
 
 	@Test
 	public void gcirlLineWithShortcutsReadsAsOncePairs() throws Exception {
-		RawCode code = (RawCode) new GCCompressedIRCode().getCodeFromRepresentation("GC-IRL,38000,10,20,30,40AB,50,60");
+		// a letter may be lower case, and may end the line
+		RawCode code = (RawCode) new GCCompressedIRCode().getCodeFromRepresentation("GC-IRL,38000,10,20,30,40AB,50,60b");
 		assertEquals(38000, code.getFrequency(), 0);
 		assertEquals(Arrays.asList(new BurstPair(10, 20), new BurstPair(30, 40), new BurstPair(10, 20),
-				new BurstPair(30, 40), new BurstPair(50, 60)), code.getOnceBurstPairs());
+				new BurstPair(30, 40), new BurstPair(50, 60), new BurstPair(30, 40)), code.getOnceBurstPairs());
 	}
 
 }

@@ -3,6 +3,7 @@ package com.talralor.ir.codes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.talralor.ir.codes.cqc.R2DICQCIRCode;
 import com.talralor.ir.codes.gc.GCCQCIRCode;
@@ -57,7 +58,18 @@ public class RepresentationClassesTest {
 		assertEquals("sendir,%(m):%(c),%(i),38000,%(C),3,10,20,30,40", sendir);
 		RawCode back = (RawCode) roundTrip(new GCCQCIRCode(), sendir);
 		assertEquals(Arrays.asList(new BurstPair(30, 40)), back.getRepeatBurstPairs());
+		back.copyOnceToRepeatBurstPairs();
+		assertEquals(Arrays.asList(new BurstPair(10, 20), new BurstPair(30, 40)), back.getOnceBurstPairs());
 		assertFalse(new GCCQCIRCode().isValidRepresentation("sendir,%(m):%(c),%(i),38000,%(C),2,10,20,30,40"));
+		// a code with no repeat part, as R2DI gives, repeats whole
+		back = (RawCode) roundTrip(new GCCQCIRCode(), new GCCQCIRCode().getRepresentationFromCode(new RawCode(38000, once, null)));
+		assertEquals(once, back.getRepeatBurstPairs());
+		// a repeat part that is not the tail of the once part is refused
+		try {
+			new GCCQCIRCode().getRepresentationFromCode(new RawCode(38000, once, Arrays.asList(new BurstPair(1, 2), new BurstPair(30, 40))));
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talralor.ir.irtool;
 
 import com.talralor.ir.codes.RawCode;
+import com.talralor.ir.codes.pronto.RawIRCode;
 import com.talralor.ir.io.IRFlasher;
 import com.talralor.ir.io.gc.GCModule;
 import com.talralor.ir.io.gc.GCModule1Serial;
@@ -64,6 +65,7 @@ public class BlastAction extends CodeDoctorAction {
 	protected void performAction(ActionEvent e) {
 		BlasterPreferenceModule bpm = new BlasterPreferenceModule();
 		if(bpm.getBlaster() == BlasterPreferenceModule.Blaster.GC) {
+			GlobalCache gc = null;
 			try {
 				// Module types are registered before connecting. An unsupported module type is
 				// reported as a configuration error below.
@@ -71,7 +73,7 @@ public class BlastAction extends CodeDoctorAction {
 				GCModule.registerModule(GCModule3IR.class);
 				GCModule.registerModule(GCModule3Relay.class);
 	
-				GlobalCache gc = new GlobalCache(InetAddress.getByName(bpm.getGlobalCacheIP()), bpm.getGlobalCacheIRPort());
+				gc = new GlobalCache(InetAddress.getByName(bpm.getGlobalCacheIP()), bpm.getGlobalCacheIRPort());
 				gc.connect();
 				// The cast assumes the stored flasher sits on a 3 IR module. The preference page
 				// only offers flashers from such modules.
@@ -87,11 +89,19 @@ public class BlastAction extends CodeDoctorAction {
 				JOptionPane.showMessageDialog(null, ResourceManager.sharedInstance().getString("GCCommErrorMessage"), ResourceManager.sharedInstance().getString("GCCommErrorTitle"), JOptionPane.ERROR_MESSAGE);
 			} catch (UnsupportedGCModuleTypeException ex) {
 				JOptionPane.showMessageDialog(null, ResourceManager.sharedInstance().getString("GCConfErrorMessage"), ResourceManager.sharedInstance().getString("GCConfErrorTitle"), JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if(gc != null) {
+					gc.close();
+				}
 			}
 		} else if(bpm.getBlaster() == BlasterPreferenceModule.Blaster.USBUIRT) {
 			USBUIRT blaster = new USBUIRT();
 			blaster.open();
-			blaster.learn();
+			// The USB-UIRT takes the code as Pronto raw words.
+			RawCode rc = getCodeToSend();
+			if(rc != null) {
+				blaster.transmit(new RawIRCode().getRepresentationFromCode(rc));
+			}
 			blaster.close();
 		} else {
 			JOptionPane.showMessageDialog(null, ResourceManager.sharedInstance().getString("Blast.NoBlasterMessage"), ResourceManager.sharedInstance().getString("Blast.NoBlasterTitle"), JOptionPane.ERROR_MESSAGE);

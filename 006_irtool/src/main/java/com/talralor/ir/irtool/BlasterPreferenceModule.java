@@ -143,14 +143,16 @@ public class BlasterPreferenceModule implements PreferenceModule {
 	 * 2_2 and 2_3. On failure the list stays empty and the info label shows the error.
 	 */
 	private void connectToGc() {
+		GlobalCache gc = null;
 		try {
 			gcFlashersPanel.removeAll();
+			gcFlashers.clear();
 			
 			GCModule.registerModule(GCModule1Serial.class);
 			GCModule.registerModule(GCModule3IR.class);
 			GCModule.registerModule(GCModule3Relay.class);
 			
-			GlobalCache gc = new GlobalCache(InetAddress.getByName(getGlobalCacheIPSelection()), getGlobalCacheIRPortSelection());
+			gc = new GlobalCache(InetAddress.getByName(getGlobalCacheIPSelection()), getGlobalCacheIRPortSelection());
 			gc.connect();
 			ButtonGroup flashers = new ButtonGroup();
 			gcFlashers = new HashMap<Flasher, JRadioButton>();
@@ -180,6 +182,10 @@ public class BlasterPreferenceModule implements PreferenceModule {
 			infoMessage.setText("Unable to connect to GC");
 		} catch (UnsupportedGCModuleTypeException ex) {
 			infoMessage.setText("Error getting GC configuration");
+		} finally {
+			if(gc != null) {
+				gc.close();
+			}
 		}
 	}
 

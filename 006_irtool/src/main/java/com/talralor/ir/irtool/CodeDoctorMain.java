@@ -405,7 +405,7 @@ public class CodeDoctorMain extends SwingMain implements IRCodeManager {
         } catch (Exception ee) {
             System.out.println("HelpSet " + ee.getMessage());
             System.out.println("HelpSet " + helpHSName + " not found");
-            return;
+            usingItem.setEnabled(false);
         }
 
         usingItem.setText("Using IR Code Doctor");
@@ -480,6 +480,9 @@ public class CodeDoctorMain extends SwingMain implements IRCodeManager {
                     irCode = representation.getCodeFromRepresentation(lastRepresentation);
                 } catch (InvalidIRCodeException e) {
                 }
+                // Text that converts to no code is treated as not accepted.
+                if (irCode == null)
+                    continue;
 
                 irCodeField.setForeground(Color.BLACK);
                 irCodeType.setText(ResourceManager.sharedInstance().getString(representation.getIRCodeClass().getName()));

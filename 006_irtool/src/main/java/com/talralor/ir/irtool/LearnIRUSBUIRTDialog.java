@@ -36,12 +36,13 @@ public class LearnIRUSBUIRTDialog extends JDialog {
 		// The dialog is modal, so setVisible blocks the caller until the dialog is hidden or
 		// disposed.
 		super(owner, ResourceManager.sharedInstance().getString("LearnTitle"), true);
-		// Closing the window, Cancel and Escape only set aborted; the learning thread closes the
-		// dialog.
+		// Closing the window, Cancel and Escape set aborted and close the dialog; the learning
+		// thread closes it too once the learn ends.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() { 
 		    public void windowClosing(WindowEvent e) { 
 		        aborted = true;
+		        dispose();
 		    }
 		});
 
@@ -50,6 +51,7 @@ public class LearnIRUSBUIRTDialog extends JDialog {
         ActionListener actionListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 aborted = true;
+                dispose();
             }
         };
         cancelButton.addActionListener(actionListener);

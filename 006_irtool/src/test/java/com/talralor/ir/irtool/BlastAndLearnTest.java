@@ -123,7 +123,9 @@ public class BlastAndLearnTest {
         String toggled = new GCIRCode().getRepresentationFromCode(code.getRawCode(true));
         String plain = new GCIRCode().getRepresentationFromCode(code.getRawCode(false));
         assertTrue(blastPrinting(blast).matches("(?s).*got: sendir,1:3,\\d+," + toggled + "\\s.*"));
-        assertTrue(blastPrinting(blast).matches("(?s).*got: sendir,1:3,\\d+," + plain + "\\s.*"));
+        String printed = blastPrinting(blast);
+        assertTrue(printed.matches("(?s).*got: sendir,1:3,\\d+," + plain + "\\s.*"));
+        assertTrue(printed, printed.contains("GC-100 stand-in: connection closed"));
 
         GC100 stopped = new GC100(0, "1=3 IR");
         stopped.close();
@@ -144,9 +146,10 @@ public class BlastAndLearnTest {
     public void blastWithUsbUirtRunsThroughTheStandIn() throws Exception
     {
         store("BlasterPreferenceModule", "Blaster", "USBUIRT");
+        store("ToggleBitPreferenceModule", "ToggleBitForBlast", "ZERO");
         main.setIrCodeRepresentation(NEC);
         String printed = blastPrinting(new BlastAction(main));
-        assertTrue(printed, printed.contains("USB-UIRT stand-in: open") && printed.contains("USB-UIRT stand-in: close"));
+        assertTrue(printed, printed.contains("USB-UIRT stand-in: transmit " + new RawIRCode().getRepresentationFromCode(main.getIrCode().getRawCode(false))));
         store("BlasterPreferenceModule", "Blaster", "NONE");
     }
 

@@ -93,6 +93,9 @@ public class CodeDoctorMainTest {
             assertTrue(labels().contains(frequency(main.getIrCode().getFrequency())));
             assertEquals(Color.BLACK, field().getForeground());
         }
+        // a raw code with no pairs left gives no code
+        main.setIrCodeRepresentation("0000 006D 0000 0000");
+        assertTrue(labels().contains("invalid"));
         main.setIrCodeRepresentation("5000 0073");
         assertTrue(labels().contains("invalid"));
         assertEquals(Color.RED, field().getForeground());

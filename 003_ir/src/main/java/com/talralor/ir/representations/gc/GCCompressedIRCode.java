@@ -72,9 +72,10 @@ public class GCCompressedIRCode {
 				}
 			}
 			else {
-				burstPairs.add(pairShortcuts.get(new Character(matchDelimiters.group().charAt(0))));
-				// Moves past the letter so the loop sees the next delimiter.
-				matchDelimiters.find();
+				burstPairs.add(pairShortcuts.get(new Character(Character.toUpperCase(matchDelimiters.group().charAt(0)))));
+				// Moves past the letter so the loop sees the next delimiter; a letter may end the code.
+				if(!matchDelimiters.find())
+					break; // done
 			}
 			
 			k = matchDelimiters.end();

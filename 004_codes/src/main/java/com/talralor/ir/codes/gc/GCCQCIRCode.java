@@ -65,9 +65,8 @@ public class GCCQCIRCode extends GCIRCodeAbstractParent implements IRCodeReprese
 			log.warn("Offset too big (" + offset + "), resetting to max correct value");
 			offset = burstPairs.size();
 		}
-		// The repeat list is a subList view of the once list, so a structural change made through
-		// the once list makes the view unusable.
-		IRCode irCodeFinal = new RawCode(frequency, burstPairs, burstPairs.subList(offset, burstPairs.size())); // FIXME hard-coded IRCode type
+		// The repeat list is a copy of the once list's tail, so either list can change alone.
+		IRCode irCodeFinal = new RawCode(frequency, burstPairs, new ArrayList(burstPairs.subList(offset, burstPairs.size()))); // FIXME hard-coded IRCode type
 		
 		return irCodeFinal;
 	}
@@ -89,18 +88,20 @@ public class GCCQCIRCode extends GCIRCodeAbstractParent implements IRCodeReprese
 
 		// Walk back from the ends while the repeat pairs match the tail of the once pairs, to find the offset
 		if (repeatBurstPairs.size() > onceBurstPairs.size()) {
+			throw new RuntimeException(); // FIXME better
 		}
 		int offset = repeatBurstPairs.size() - 1;
 		int onceIndex = onceBurstPairs.size() - 1;
-		// The loop compares from the ends backward, leaving onceIndex at the once pair aligned
-		// with repeat index 0.
-		for (; offset > 0 && repeatBurstPairs.get(offset).equals(onceBurstPairs.get(onceIndex)); offset--, onceIndex--) {
+		// The loop compares from the ends backward, every repeat pair included, leaving onceIndex
+		// just before the once pair aligned with repeat index 0.
+		for (; offset >= 0 && repeatBurstPairs.get(offset).equals(onceBurstPairs.get(onceIndex)); offset--, onceIndex--) {
 		}
-		if (offset > 0) {
+		if (offset >= 0) {
 			throw new RuntimeException(); // FIXME better
 		}
-		// Pair index 2 is written as 5, which parsing turns back into (5 - 1) / 2 = 2.
-		body.append(Integer.toString((onceIndex * 2) + 1)); // *2 for odd (i.e. the numbers in the offset which is in between the commas), +1
+		// Pair index 2 is written as 5, which parsing turns back into (5 - 1) / 2 = 2. A code with no
+		// repeat part repeats from the start, offset 1.
+		body.append(Integer.toString(repeatBurstPairs.isEmpty() ? 1 : ((onceIndex + 1) * 2) + 1)); // *2 for odd (i.e. the numbers in the offset which is in between the commas), +1
 		body.append(",");
 		for (Iterator/*<BurstPair>*/ iter = onceBurstPairs.iterator(); iter.hasNext(); ) {
 			BurstPair pair = (BurstPair)iter.next();

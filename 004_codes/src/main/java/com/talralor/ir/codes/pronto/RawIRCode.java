@@ -89,6 +89,9 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 	}
 
 	public IRCode getCodeFromRepresentation(String rep) throws InvalidIRCodeException {	
+		if (!isValidRepresentation(rep)) {
+			throw new InvalidIRCodeException();
+		}
 		ArrayList<BurstPair> once = new ArrayList<BurstPair>();
 		ArrayList<BurstPair> repeat = new ArrayList<BurstPair>();
 		String components[] = super._initFromStringRepresentation(rep);
@@ -121,9 +124,10 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		// The code is stored so that burstPairsSequencePrint can read it. A code that is not a
 		// RawCode throws ClassCastException.
 		irCode = (RawCode)code;
+		frequency = ProntoConversionHelper.toProntoFrenquency(irCode.getFrequency());
 		
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrenquency(irCode.getFrequency())));
+		stub.append(formatLongToProntoWord(frequency));
 		stub.append(" ");
 		stub.append(formatLongToProntoWord(irCode.getOnceBurstPairs().size()));
 		stub.append(" ");

@@ -37,7 +37,7 @@ public class GCIRLearner implements IRLearner {
 	public void open(Object o) {
 		try {
 			// A non-SerialConfig argument throws ClassCastException; port errors are only printed,
-			// leaving the fields null.
+			// leaving the fields null, and startLearn then learns nothing.
 			communicationPort = CommPortIdentifier.getPortIdentifier(((SerialConfig)o).getSerialPort());
 			// Waits up to 2000 ms for another owner to release the port.
 			serialPort = (SerialPort)communicationPort.open("GCIRL", 2000);
@@ -71,6 +71,8 @@ public class GCIRLearner implements IRLearner {
 		aborted = false;
 		learnedCode = null;
 		StringBuffer line = new StringBuffer();
+		if (this.inputStream == null)
+			return;
 		while (!aborted) {
 			try {
 				int c = this.inputStream.read();

@@ -18,6 +18,7 @@ public class GlobalCache {
 	private InetAddress adr;
 	private PrintWriter pw;
 	private BufferedReader br;
+	private Socket socket;
 	private int basePort=DEFAULT_BASE_PORT;
 	private Map<Integer, GCModule> modules;
 	
@@ -34,7 +35,7 @@ public class GlobalCache {
 	
 	public void connect() throws IOException, UnsupportedGCModuleTypeException {
 		
-		Socket s=new Socket();
+		Socket s=this.socket=new Socket();
 		s.setSoTimeout(3000);
 		// Connecting may take 200 ms; every later read fails after 3 s of silence.
 		s.connect(new InetSocketAddress(this.adr, this.basePort), 200);
@@ -69,6 +70,18 @@ public class GlobalCache {
 			if (s1.startsWith("version,"+m.getAddress()+",")) {
 				m.setVersion(s1.substring(("version,"+m.getAddress()+",").length()));
 			}
+		}
+	}
+	
+	/**
+	 * Closes the connection that connect opened, whether or not connect succeeded.
+	 */
+	public void close() {
+		try {
+			if (this.socket != null)
+				this.socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	

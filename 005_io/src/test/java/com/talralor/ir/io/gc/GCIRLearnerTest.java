@@ -34,9 +34,10 @@ public class GCIRLearnerTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		learner.close();
 		socat.destroy();
+		socat.waitFor();
 	}
 
 	private Thread learnInBackground() {
@@ -59,6 +60,26 @@ public class GCIRLearnerTest {
 		learning.join(5000);
 		assertFalse(learning.isAlive());
 		assertEquals("GC-IRL,38000,10,20,30,40A", learner.getLearnedCodeString());
+	}
+
+	@Test
+	public void closeReleasesThePortAndAMissingPortLearnsNothing() throws Exception {
+		learner.close();
+		learner = new GCIRLearner();
+		learner.open(new SerialConfig() {
+			public String getSerialPort() {
+				return learnerEnd.getAbsolutePath();
+			}
+		});
+		learnsOneLine();
+		GCIRLearner missing = new GCIRLearner();
+		missing.open(new SerialConfig() {
+			public String getSerialPort() {
+				return "target/no-such-port";
+			}
+		});
+		missing.startLearn();
+		assertNull(missing.getLearnedCodeString());
 	}
 
 	@Test
