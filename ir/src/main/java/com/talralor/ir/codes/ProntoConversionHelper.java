@@ -15,7 +15,7 @@ public class ProntoConversionHelper {
 	 * @param prontoFrequency the Pronto frequency word, for example 0x6D
 	 * @return the frequency in Hz, for example 38028.9
 	 */
-	public static double fromProntoFrenquency(int prontoFrequency) {
+	public static double fromProntoFrequency(int prontoFrequency) {
 		return PRONTO_CLOCK / prontoFrequency;
 	}
 
@@ -23,7 +23,7 @@ public class ProntoConversionHelper {
 	 * @param frequency the frequency in Hz
 	 * @return the nearest Pronto frequency word
 	 */
-	public static int toProntoFrenquency(double frequency) {
+	public static int toProntoFrequency(double frequency) {
 		return (int) Math.round(PRONTO_CLOCK / frequency);
 	}
 

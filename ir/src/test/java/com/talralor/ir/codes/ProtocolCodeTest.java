@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ProtocolCodeTest {
 
-	private static final double PRONTO_0073 = ProntoConversionHelper.fromProntoFrenquency(0x73);
+	private static final double PRONTO_0073 = ProntoConversionHelper.fromProntoFrequency(0x73);
 
 	private static String timings(List<BurstPair> pairs) {
 		StringBuffer sb = new StringBuffer();

@@ -222,7 +222,7 @@ public class LearnerPreferenceModule implements PreferenceModule, SerialConfig {
     }
     
     /**
-     * Stores the current continuos learn setting in the preferences.
+     * Stores the current continuous learn setting in the preferences.
      */
     private void storeContinuousLearn() {
         PreferencesManager.sharedInstance().storeValue(LearnerPreferenceModule.class.getSimpleName(), "ContinuousLearn", Boolean.toString(isContinuousLearnSelection()));

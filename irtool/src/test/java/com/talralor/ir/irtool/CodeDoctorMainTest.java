@@ -36,7 +36,7 @@ import org.junit.Test;
 
 public class CodeDoctorMainTest {
     private static final String RC5 = "5000 0073 0000 0001 000D 000D";
-    private static final double PRONTO_0073 = ProntoConversionHelper.fromProntoFrenquency(0x73);
+    private static final double PRONTO_0073 = ProntoConversionHelper.fromProntoFrequency(0x73);
     private static CodeDoctorMain main;
 
     @BeforeClass

@@ -65,7 +65,7 @@ public class NecIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		long systemCode = Long.parseLong(components[4], 16);
 		long commandCode = Long.parseLong(components[5], 16);
 		
-		irCode = new NecCode(ProntoConversionHelper.fromProntoFrenquency(freq), systemCode, commandCode);
+		irCode = new NecCode(ProntoConversionHelper.fromProntoFrequency(freq), systemCode, commandCode);
 		
 		return irCode;
 	}
@@ -78,7 +78,7 @@ public class NecIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		stub.append(" ");
 		// The frequency is written back as a Pronto word, so a parsed 0000 comes back as the
 		// default value rather than 0000.
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrenquency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
 		stub.append(" 0000 0001 ");
 		
 		stub.append(formatLongToProntoWord(code1.getSystem()));

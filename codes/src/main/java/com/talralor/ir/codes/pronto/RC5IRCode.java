@@ -75,7 +75,7 @@ public class RC5IRCode extends ProntoIRCode implements IRCodeRepresentation {
 		long systemCode = Long.parseLong(components[4], 16);
 		long commandCode = Long.parseLong(components[5], 16);
 		
-		irCode = new RC5Code(ProntoConversionHelper.fromProntoFrenquency(freq), systemCode, commandCode);
+		irCode = new RC5Code(ProntoConversionHelper.fromProntoFrequency(freq), systemCode, commandCode);
 		
 		return irCode;
 	}
@@ -86,7 +86,7 @@ public class RC5IRCode extends ProntoIRCode implements IRCodeRepresentation {
 		RC5Code code1 = (RC5Code)code;
 		
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrenquency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
 		stub.append(" 0000 0001 ");
 		
 		stub.append(formatLongToProntoWord(code1.getSystem()));

@@ -37,7 +37,7 @@ public class RC5xIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		long commandCode = Long.parseLong(components[5], 16);
 		long dataCode = Long.parseLong(components[6], 16);
 		
-		irCode = new RC5xCode(ProntoConversionHelper.fromProntoFrenquency(freq), systemCode, commandCode, dataCode);
+		irCode = new RC5xCode(ProntoConversionHelper.fromProntoFrequency(freq), systemCode, commandCode, dataCode);
 		
 		return irCode;
 	}
@@ -54,7 +54,7 @@ public class RC5xIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		RC5xCode code1 = (RC5xCode)code;
 		
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrenquency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
 		stub.append(" 0000 0002 ");
 		
 		stub.append(formatLongToProntoWord(code1.getSystem()));

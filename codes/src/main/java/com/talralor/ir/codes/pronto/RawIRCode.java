@@ -113,7 +113,7 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 			repeat.add(new BurstPair(components[pos++], components[pos++]));
 		}
 		
-		irCode = new RawCode(ProntoConversionHelper.fromProntoFrenquency(this.frequency), once, repeat);
+		irCode = new RawCode(ProntoConversionHelper.fromProntoFrequency(this.frequency), once, repeat);
 		
 		return irCode;
 	}
@@ -124,7 +124,7 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 		// The code is stored so that burstPairsSequencePrint can read it. A code that is not a
 		// RawCode throws ClassCastException.
 		irCode = (RawCode)code;
-		frequency = ProntoConversionHelper.toProntoFrenquency(irCode.getFrequency());
+		frequency = ProntoConversionHelper.toProntoFrequency(irCode.getFrequency());
 		
 		stub.append(" ");
 		stub.append(formatLongToProntoWord(frequency));

@@ -99,7 +99,7 @@ public class NecIRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 		List<String> words = new ArrayList<String>();
 		words.add(NecIRCodeRepresentationHandler.format);
 		words.add(NecIRCodeRepresentationHandler.formatLongToProntoWord(
-				ProntoConversionHelper.toProntoFrenquency(rccode.getFrequency())));
+				ProntoConversionHelper.toProntoFrequency(rccode.getFrequency())));
 		// A fixed count of no once-pairs and one repeat pair, where that pair is the system and
 		// command words, gives the six words checked above.
 		words.add("0000");
@@ -131,7 +131,7 @@ public class NecIRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 			int systemCode = Integer.parseInt(this.words.get(4), 16);
 			int commandCode = Integer.parseInt(this.words.get(5), 16);
 			return new NecCode(
-				ProntoConversionHelper.fromProntoFrenquency((frequency != 0) ? frequency : NecIRCodeRepresentationHandler.DEFAULT_FREQUENCY),
+				ProntoConversionHelper.fromProntoFrequency((frequency != 0) ? frequency : NecIRCodeRepresentationHandler.DEFAULT_FREQUENCY),
 				systemCode, 
 				commandCode);
 		}

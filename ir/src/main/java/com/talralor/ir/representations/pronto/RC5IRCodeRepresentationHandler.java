@@ -91,7 +91,7 @@ public class RC5IRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 		List<String> words = new ArrayList<String>();
 		words.add(RC5IRCodeRepresentationHandler.format);
 		words.add(RC5IRCodeRepresentationHandler.formatLongToProntoWord(
-				ProntoConversionHelper.toProntoFrenquency(rccode.getFrequency())));
+				ProntoConversionHelper.toProntoFrequency(rccode.getFrequency())));
 		// No once-pairs and one repeat pair give (0+1)*2+4 = 6 words, matching the size check.
 		words.add("0000");
 		words.add("0001");
@@ -121,7 +121,7 @@ public class RC5IRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 			int systemCode = Integer.parseInt(this.words.get(4), 16);
 			int commandCode = Integer.parseInt(this.words.get(5), 16);
 			return new RC5Code(
-				ProntoConversionHelper.fromProntoFrenquency((frequency != 0) ? frequency : RC5IRCodeRepresentationHandler.DEFAULT_FREQUENCY),
+				ProntoConversionHelper.fromProntoFrequency((frequency != 0) ? frequency : RC5IRCodeRepresentationHandler.DEFAULT_FREQUENCY),
 				systemCode, 
 				commandCode);
 		}

@@ -94,7 +94,7 @@ public class RC5xIRCodeRepresentationHandler extends ProntoIRCodeRepresentationH
 		List<String> words = new ArrayList<String>();
 		words.add(RC5xIRCodeRepresentationHandler.format);
 		words.add(RC5xIRCodeRepresentationHandler.formatLongToProntoWord(
-				ProntoConversionHelper.toProntoFrenquency(rccode.getFrequency())));
+				ProntoConversionHelper.toProntoFrequency(rccode.getFrequency())));
 		words.add("0000");
 		// Two repeat pairs cover four words: system, command, data and the trailing "0000" added
 		// below.
@@ -129,7 +129,7 @@ public class RC5xIRCodeRepresentationHandler extends ProntoIRCodeRepresentationH
 			int commandCode = Integer.parseInt(this.words.get(5), 16);
 			int dataCode = Integer.parseInt(this.words.get(6), 16);
 			return new RC5xCode(
-				ProntoConversionHelper.fromProntoFrenquency((frequency != 0) ? frequency : RC5xIRCodeRepresentationHandler.DEFAULT_FREQUENCY),
+				ProntoConversionHelper.fromProntoFrequency((frequency != 0) ? frequency : RC5xIRCodeRepresentationHandler.DEFAULT_FREQUENCY),
 				systemCode, 
 				commandCode,
 				dataCode);

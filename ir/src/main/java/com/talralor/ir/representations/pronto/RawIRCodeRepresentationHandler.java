@@ -83,7 +83,7 @@ public class RawIRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 		List<String> words = new ArrayList<String>();
 		words.add(RawIRCodeRepresentationHandler.format);
 		words.add(RawIRCodeRepresentationHandler.formatLongToProntoWord(
-				ProntoConversionHelper.toProntoFrenquency(rcode.getFrequency())));
+				ProntoConversionHelper.toProntoFrequency(rcode.getFrequency())));
 		// Words 2 and 3 hold pair counts, not word counts; each pair writes two words below.
 		words.add(RawIRCodeRepresentationHandler.formatLongToProntoWord(rcode.getOnceBurstPairs().size()));
 		words.add(RawIRCodeRepresentationHandler.formatLongToProntoWord(rcode.getRepeatBurstPairs().size()));
@@ -144,7 +144,7 @@ public class RawIRCodeRepresentationHandler extends ProntoIRCodeRepresentationHa
 			// There is no default-frequency fallback here, so a frequency word of 0 goes straight
 			// to conversion.
 			return new RawCode(
-				ProntoConversionHelper.fromProntoFrenquency(frequency),
+				ProntoConversionHelper.fromProntoFrequency(frequency),
 				onceBurstPairs,
 				repeatBurstPairs);
 		}
