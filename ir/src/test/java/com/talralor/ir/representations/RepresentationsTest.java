@@ -25,7 +25,7 @@ import org.junit.Test;
 
 public class RepresentationsTest {
 
-	private static final String GC = "GlobalCach\u221a\u00a9";
+	private static final String GC = "GlobalCach\u00e9";
 
 	/** Registered as CQCIRFileParser registers them. */
 	private static IRCodeRepresentationFactory factory() {

@@ -72,7 +72,7 @@ public class CQCIRFileParser {
         // Maps the file's Blaster attribute to the hint used when decoding Data. A blaster not
         // listed here gives a null hint.
         this.blasterHintMapping = new HashMap<String, String>();
-        this.blasterHintMapping.put("GlobalCache", "GlobalCach\u221a\u00a9");
+        this.blasterHintMapping.put("GlobalCache", "GlobalCach\u00e9");
         this.blasterHintMapping.put("R2DI", "R2DI");
         this.blasterHintMapping.put("USB-UIRT", "Pronto");
 

@@ -82,7 +82,7 @@ public abstract class GCModule {
 	}
 	
 	public String toString() {
-		return "GlobalCach\ufffd module of type "+this.getModuleType()+" (version "+this.getVersion()+") is present at address "+this.getAddress();
+		return "GlobalCach\u00e9 module of type "+this.getModuleType()+" (version "+this.getVersion()+") is present at address "+this.getAddress();
 	}
 
 	private void setMaster(GlobalCache master) {

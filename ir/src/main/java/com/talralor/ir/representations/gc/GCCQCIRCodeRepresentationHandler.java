@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * This class is responsible for handling IR codes in the "sendir" form
- * used by GlobalCach√® devices.
+ * used by Global Caché devices.
  *
  */
 public class GCCQCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresentationHandler {
@@ -23,7 +23,7 @@ public class GCCQCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresenta
 	private final static String HEADING = "sendir,%(m):%(c),%(i),";
 	
 	public void registerWithFactory(IRCodeRepresentationFactory factory) {
-		factory.registerRepresentationHandler(this, "GlobalCach\u221a\u00a9");
+		factory.registerRepresentationHandler(this, "GlobalCach\u00e9");
 	}
 
 	public IRCodeRepresentation getRepresentationFromCode(IRCode code) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * This class is responsible for handling IR codes given as
- * "frequency,count,offset,timings..." used by GlobalCach√® devices.
+ * "frequency,count,offset,timings..." used by Global Caché devices.
  * 
  *
  */
