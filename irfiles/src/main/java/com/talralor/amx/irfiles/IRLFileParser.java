@@ -131,9 +131,8 @@ public class IRLFileParser {
 		// Channels are numbered from 1 in command order. os.write keeps only the low 8 bits, so
 		// channel 256 is written as 0.
 		int channel = 1;
-		for (Iterator iter = cs.getIRCommands().iterator(); iter.hasNext();) {
-			Object o = iter.next();
-			writeRecord((IRCommand) o, os, channel++);
+		for (Iterator<IRCommand> iter = cs.getIRCommands().iterator(); iter.hasNext();) {
+			writeRecord(iter.next(), os, channel++);
 		}
 	}
 
@@ -157,7 +156,7 @@ public class IRLFileParser {
 		EndianUtils.writeSwappedShort(os, (short) ((once.size() + repeat.size()) * 2));
 		// A frequency of 40000 is written as 6400, which parse turns back into 40000.
 		EndianUtils.writeSwappedShort(os,
-				(short) (int) (256000000.0 / rawCode.getFrequency()));
+				(short) (256000000.0 / rawCode.getFrequency()));
 		// 255 marks that a repeat part follows the once part.
 		os.write(repeat.isEmpty() ? 0 : 255);
 		os.write(0);

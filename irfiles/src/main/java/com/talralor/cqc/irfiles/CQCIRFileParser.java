@@ -103,16 +103,15 @@ public class CQCIRFileParser {
         return instance;
     }
 
-    @SuppressWarnings(value = { "unchecked" })
     public CodeSet parse(Reader r) throws InvalidIRCodeException,
             FileNotFoundException, IOException, SAXException {
         CQCIRFile irFile = (CQCIRFile) this.dig.parse(r);
-        Iterator iter = irFile.getCommands().entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = irFile.getCommands().entrySet().iterator();
         CodeSet cs = new CodeSet(irFile.getMake(), irFile.getModel());
         cs.setDescription(irFile.getDescription());
         cs.setCategory(irFile.getCategory());
         while (iter.hasNext()) {
-            Map.Entry<String, String> e = (Map.Entry<String, String>) iter.next();
+            Map.Entry<String, String> e = iter.next();
             IRCommand irc = new IRCommand(e.getKey(), this.factory
                     .getRepresentationFromString(e.getValue(),
                             this.blasterHintMapping.get(irFile.getBlaster())).getCode());

@@ -93,7 +93,7 @@ public class IRFFileParser {
 			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(new RawCode(1813501.57/frequency, codePairs, null, IRTiming.TimingUnit.UNIT_MICROSECOND)).getStringRepresentation());
 		}
 		if (numberOfCodes > 0)
-			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(((IRCommand) cs.getIRCommands().get(0)).getCode()).getStringRepresentation());
+			System.out.println(new RawIRCodeRepresentationHandler().getRepresentationFromCode(cs.getIRCommands().get(0).getCode()).getStringRepresentation());
 		
 		return cs;
 	}

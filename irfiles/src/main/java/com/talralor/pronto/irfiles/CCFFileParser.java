@@ -81,10 +81,9 @@ public class CCFFileParser{
               for (int k=0; k<actions.length;k++) {
                 // action type 1 is an IR code
                 if (actions[k].getActionType() == 1) {
-                  // The cast goes through Object so that it compiles whatever the declared types
-                  // are. A type 1 action that is not an ActionIRCode fails here with
+                  // A type 1 action that is not an ActionIRCode fails here with
                   // ClassCastException.
-                  allCodes.add(((ActionIRCode)(Object)actions[k]).getIRCode().getCode());
+                  allCodes.add(((ActionIRCode)actions[k]).getIRCode().getCode());
                 }
               }
             }
@@ -130,13 +129,13 @@ public class CCFFileParser{
                 for (int k=0; k<actions.length;k++) {
                   if (actions[k].getActionType() == 1) {
                     IRCodeRepresentation representation = this.factory.getRepresentationFromString(
-                        ((ActionIRCode)(Object)actions[k]).getIRCode().getCode());
+                        ((ActionIRCode)actions[k]).getIRCode().getCode());
                     if (representation != null) {
                       // Commands take the button name, so a button with several IR actions adds
                       // several commands with that name.
                       cs.addIRCommand(new IRCommand(b.getName(),representation.getCode()));                      
                     } else {
-                      System.out.println("Unknown code "+ ((ActionIRCode)(Object)actions[k]).getIRCode().getCode());
+                      System.out.println("Unknown code "+ ((ActionIRCode)actions[k]).getIRCode().getCode());
                     }
                   }
                 }
@@ -179,11 +178,11 @@ public class CCFFileParser{
           for (int k=0; k<actions.length;k++) {
             if (actions[k].getActionType() == 1) {
               IRCodeRepresentation representation = this.factory.getRepresentationFromString(
-                  ((ActionIRCode)(Object)actions[k]).getIRCode().getCode());
+                  ((ActionIRCode)actions[k]).getIRCode().getCode());
               if (representation != null) {
                 cs.addIRCommand(new IRCommand(b.getName(),representation.getCode()));
               } else {
-                System.out.println("Unknown code "+ ((ActionIRCode)(Object)actions[k]).getIRCode().getCode());
+                System.out.println("Unknown code "+ ((ActionIRCode)actions[k]).getIRCode().getCode());
               }
             }
           }

@@ -55,7 +55,7 @@ public abstract class GCModule {
 	 */
 	public static void registerModule(Class<? extends GCModule> clazz) {
 		try {
-			String n=((GCModule)clazz.newInstance()).getModuleType();
+			String n=clazz.newInstance().getModuleType();
 			if (modulesByType.get(n)==null)
 				modulesByType.put(n, clazz);
 		} catch (InstantiationException derp) {

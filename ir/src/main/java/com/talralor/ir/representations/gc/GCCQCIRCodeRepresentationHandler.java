@@ -33,8 +33,8 @@ public class GCCQCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresenta
 		RawCode rcode = (RawCode)code;
 		int frequency = (int)rcode.getFrequency();
 		
-		List<BurstPair> onceBurstPairs = ((RawCode)code).getOnceBurstPairs();
-		List<BurstPair> repeatBurstPairs = ((RawCode)code).getRepeatBurstPairs();
+		List<BurstPair> onceBurstPairs = rcode.getOnceBurstPairs();
+		List<BurstPair> repeatBurstPairs = rcode.getRepeatBurstPairs();
 		// Each burst pair gives two timing values: all once pairs first, then all repeat pairs.
 		int timings[] = new int[(onceBurstPairs.size() + repeatBurstPairs.size())*2];
 		int i = 0;

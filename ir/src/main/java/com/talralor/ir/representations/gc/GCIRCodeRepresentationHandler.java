@@ -38,8 +38,8 @@ public class GCIRCodeRepresentationHandler extends GCIRCodeAbstractRepresentatio
 		RawCode rcode = (RawCode)code;
 		int frequency = (int)rcode.getFrequency();
 		
-		List<BurstPair> onceBurstPairs = ((RawCode)code).getOnceBurstPairs();
-		List<BurstPair> repeatBurstPairs = ((RawCode)code).getRepeatBurstPairs();
+		List<BurstPair> onceBurstPairs = rcode.getOnceBurstPairs();
+		List<BurstPair> repeatBurstPairs = rcode.getRepeatBurstPairs();
 		int timings[] = new int[(onceBurstPairs.size() + repeatBurstPairs.size())*2];
 		int i = 0;
 		for(BurstPair bp : onceBurstPairs) {
