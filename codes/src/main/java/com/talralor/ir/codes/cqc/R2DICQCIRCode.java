@@ -71,8 +71,7 @@ public class R2DICQCIRCode implements IRCodeRepresentation {
 			throw new InvalidIRCodeException();
 		}
 		
-		RawCode irCode = new RawCode(frequency, burstPairs, null, RawCode.UNIT_MICROSECOND);
-		return irCode;
+		return new RawCode(frequency, burstPairs, null, RawCode.UNIT_MICROSECOND);
 
 	}
 

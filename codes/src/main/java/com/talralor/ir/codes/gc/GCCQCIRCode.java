@@ -66,9 +66,7 @@ public class GCCQCIRCode extends GCIRCodeAbstractParent implements IRCodeReprese
 			offset = burstPairs.size();
 		}
 		// The repeat list is a copy of the once list's tail, so either list can change alone.
-		IRCode irCodeFinal = new RawCode(frequency, burstPairs, new ArrayList(burstPairs.subList(offset, burstPairs.size()))); // FIXME hard-coded IRCode type
-		
-		return irCodeFinal;
+		return new RawCode(frequency, burstPairs, new ArrayList(burstPairs.subList(offset, burstPairs.size()))); // FIXME hard-coded IRCode type
 	}
 
 	/* (non-Javadoc)

@@ -73,17 +73,17 @@ public class NecIRCode extends ProntoIRCode implements IRCodeRepresentation {
 	public String getRepresentationFromCode(IRCode code) {
 		StringBuffer stub = new StringBuffer(format);
 		
-		NecCode code1 = (NecCode)code;
+		NecCode necCode = (NecCode)code;
 		
 		stub.append(" ");
 		// The frequency is written back as a Pronto word, so a parsed 0000 comes back as the
 		// default value rather than 0000.
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(necCode.getFrequency())));
 		stub.append(" 0000 0001 ");
 		
-		stub.append(formatLongToProntoWord(code1.getSystem()));
+		stub.append(formatLongToProntoWord(necCode.getSystem()));
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(code1.getCommand()));
+		stub.append(formatLongToProntoWord(necCode.getCommand()));
 		
 		return stub.toString();
 	}

@@ -83,15 +83,15 @@ public class RC5IRCode extends ProntoIRCode implements IRCodeRepresentation {
 	public String getRepresentationFromCode(IRCode code) {
 		StringBuffer stub = new StringBuffer(format);
 		
-		RC5Code code1 = (RC5Code)code;
+		RC5Code rc5Code = (RC5Code)code;
 		
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(rc5Code.getFrequency())));
 		stub.append(" 0000 0001 ");
 		
-		stub.append(formatLongToProntoWord(code1.getSystem()));
+		stub.append(formatLongToProntoWord(rc5Code.getSystem()));
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(code1.getCommand()));
+		stub.append(formatLongToProntoWord(rc5Code.getCommand()));
 		
 		return stub.toString();
 	}

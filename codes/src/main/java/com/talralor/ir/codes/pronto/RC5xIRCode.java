@@ -51,17 +51,17 @@ public class RC5xIRCode extends ProntoIRCode implements IRCodeRepresentation {
 	public String getRepresentationFromCode(IRCode code) {
 		StringBuffer stub = new StringBuffer(format);
 		
-		RC5xCode code1 = (RC5xCode)code;
+		RC5xCode rc5xCode = (RC5xCode)code;
 		
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(code1.getFrequency())));
+		stub.append(formatLongToProntoWord(ProntoConversionHelper.toProntoFrequency(rc5xCode.getFrequency())));
 		stub.append(" 0000 0002 ");
 		
-		stub.append(formatLongToProntoWord(code1.getSystem()));
+		stub.append(formatLongToProntoWord(rc5xCode.getSystem()));
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(code1.getCommand()));
+		stub.append(formatLongToProntoWord(rc5xCode.getCommand()));
 		stub.append(" ");
-		stub.append(formatLongToProntoWord(code1.getData()));
+		stub.append(formatLongToProntoWord(rc5xCode.getData()));
 		// The trailing zero word fills the second pair, so the output passes the final-word check
 		// in isValidRepresentation.
 		stub.append(" 0000");

@@ -76,7 +76,7 @@ public class RawIRCode extends ProntoIRCode implements IRCodeRepresentation {
 	/**
 	 * @return this representation
 	 */
-	public RawIRCode getRawCode(boolean isetac) {
+	public RawIRCode getRawCode(boolean toggle) {
 		return this;
 	}
 	

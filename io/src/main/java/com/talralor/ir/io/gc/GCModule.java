@@ -32,15 +32,15 @@ public abstract class GCModule {
 	public static GCModule newModule(GlobalCache master,int address, String type) throws UnsupportedGCModuleTypeException { 
 		// Unregistered types fail here, so each card type must be registered before a GlobalCache
 		// connects.
-		Class<?extends GCModule> o = modulesByType.get(type);
-		if (o==null) throw new UnsupportedGCModuleTypeException();
+		Class<?extends GCModule> moduleClass = modulesByType.get(type);
+		if (moduleClass==null) throw new UnsupportedGCModuleTypeException();
 
 		GCModule result=null;
 		try {
-			result = o.newInstance();
-		} catch (InstantiationException shouldnotbepossible) {
+			result = moduleClass.newInstance();
+		} catch (InstantiationException e) {
 			throw new IllegalStateException("Invalid module class got registered");
-		} catch (IllegalAccessException shouldnotbepossibleattheend) {
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException("Invalid module class got registered");
 		}
 		// Address and master are set only after construction, so constructors cannot rely on them.
@@ -55,12 +55,12 @@ public abstract class GCModule {
 	 */
 	public static void registerModule(Class<? extends GCModule> clazz) {
 		try {
-			String n=clazz.newInstance().getModuleType();
-			if (modulesByType.get(n)==null)
-				modulesByType.put(n, clazz);
-		} catch (InstantiationException derp) {
+			String type=clazz.newInstance().getModuleType();
+			if (modulesByType.get(type)==null)
+				modulesByType.put(type, clazz);
+		} catch (InstantiationException e) {
 			throw new IllegalArgumentException("Invalid module class");
-		} catch (IllegalAccessException derp) {
+		} catch (IllegalAccessException e) {
 			throw new IllegalArgumentException("Invalid module class");
 		}
 	}
