@@ -1,6 +1,7 @@
 package com.talralor.ir.irtool;
 
 import com.talralor.ir.codes.InvalidIRCodeException;
+import com.talralor.ir.codes.ProntoConversionHelper;
 import com.talralor.util.StringUtil;
 
 public class UIRTRawConverter {
@@ -54,7 +55,7 @@ public class UIRTRawConverter {
         buffer.insert(0, " ");
         // For example, 38000 gives 4145146.45 / 38000 = 109.08, truncated to 109, written as
         // "006D".
-        buffer.insert(0, StringUtil.padBefore(Integer.toHexString((int) (4.14514645E06 / carrierFreq)), "0", 4).toUpperCase());
+        buffer.insert(0, StringUtil.padBefore(Integer.toHexString((int) (ProntoConversionHelper.PRONTO_CLOCK / carrierFreq)), "0", 4).toUpperCase());
         buffer.insert(0, "0000 ");
 
         return buffer.toString();
