@@ -40,7 +40,7 @@ public class AskToggleBitDialog extends JDialog {
 		toggleCheckbox.setHorizontalTextPosition(SwingConstants.LEFT);
 		toggleCheckboxHolder.add(toggleCheckbox);
 
-		ActionListener oka = new ActionListener() {
+		ActionListener okActionListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Only OK sets success. Cancel, Escape and closing the window leave it false.
 				success = true;
@@ -54,21 +54,21 @@ public class AskToggleBitDialog extends JDialog {
 		buttons.add(toggleCheckboxHolder);
 		
 		JButton ok = new JButton(ResourceManager.sharedInstance().getString("OK"));
-		ok.addActionListener(oka);
+		ok.addActionListener(okActionListener);
 		getRootPane().setDefaultButton(ok);
 		// Enter is bound window-wide so it confirms even while the checkbox has focus.
-		getRootPane().registerKeyboardAction(oka, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(okActionListener, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		buttons.add(ok);
 
 		JButton cancel = new JButton(ResourceManager.sharedInstance().getString("Cancel"));
-		ActionListener canc = new ActionListener() {
+		ActionListener cancelActionListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();
 			}
 		};
-		cancel.addActionListener(canc);
+		cancel.addActionListener(cancelActionListener);
 		// Escape behaves exactly like Cancel.
-		getRootPane().registerKeyboardAction(canc, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(cancelActionListener, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		buttons.add(cancel);
 
 		getContentPane().add(buttons, BorderLayout.CENTER);
